@@ -1,0 +1,9 @@
+package com.lanralia.gsplayer.view;
+
+import android.content.Context;
+
+public class LoadingView {
+
+    private Context mContext;
+
+}
