@@ -25,7 +25,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // uri is the primary key, so at most one record exists per video uri.
@@ -42,6 +42,11 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        // AppDatabase adds no RoomDatabase.Callback, so nothing waits for the new tables.
+      }
+
+      @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         // Stores the open handle, then starts change tracking on it.
         mDatabase = _db;
@@ -51,16 +56,16 @@ public class AppDatabase_Impl extends AppDatabase {
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsPlayRecord = new HashMap<String, TableInfo.Column>(8);
-        _columnsPlayRecord.put("playPosition", new TableInfo.Column("playPosition", "INTEGER", 0));
-        _columnsPlayRecord.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", 0));
-        _columnsPlayRecord.put("id", new TableInfo.Column("id", "INTEGER", 0));
-        _columnsPlayRecord.put("name", new TableInfo.Column("name", "TEXT", 0));
+        _columnsPlayRecord.put("playPosition", new TableInfo.Column("playPosition", "INTEGER", false, 0));
+        _columnsPlayRecord.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", false, 0));
+        _columnsPlayRecord.put("id", new TableInfo.Column("id", "INTEGER", false, 0));
+        _columnsPlayRecord.put("name", new TableInfo.Column("name", "TEXT", false, 0));
         // 1 is the column's primary-key position, matching PRIMARY KEY(`uri`). Every other column
         // has 0.
-        _columnsPlayRecord.put("uri", new TableInfo.Column("uri", "TEXT", 1));
-        _columnsPlayRecord.put("size", new TableInfo.Column("size", "INTEGER", 0));
-        _columnsPlayRecord.put("length", new TableInfo.Column("length", "INTEGER", 0));
-        _columnsPlayRecord.put("addDate", new TableInfo.Column("addDate", "INTEGER", 0));
+        _columnsPlayRecord.put("uri", new TableInfo.Column("uri", "TEXT", false, 1));
+        _columnsPlayRecord.put("size", new TableInfo.Column("size", "INTEGER", false, 0));
+        _columnsPlayRecord.put("length", new TableInfo.Column("length", "INTEGER", false, 0));
+        _columnsPlayRecord.put("addDate", new TableInfo.Column("addDate", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysPlayRecord = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoPlayRecord = new TableInfo("play_record", _columnsPlayRecord, _foreignKeysPlayRecord);
         final TableInfo _existingPlayRecord = TableInfo.read(_db, "play_record");
@@ -73,10 +78,10 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "c2de1631a8c814018f490c544280a3ef");
-    // A schema change needs a higher version here, a new identity hash and a migration.
+    // A schema change needs a higher version in the Delegate above, a new identity hash and a
+    // migration.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
-        .version(1)
         .callback(_openCallback)
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -42,6 +42,7 @@ import com.lanralia.gsplayer.core.AppCache;
 import com.lanralia.gsplayer.utils.L;
 import com.lanralia.gsplayer.view.RecyclerView.OnItemClickListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -293,7 +294,12 @@ public class LocalFragment extends BaseFragment implements LoaderManager
             } while (data.moveToNext());
 
             if (mmr != null)
-                mmr.release();
+                try {
+                    // release() declares IOException from API 29 on.
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
             int order = AppCache.getFolderOrder(getContext());
             L.d(TAG, "" + order);
