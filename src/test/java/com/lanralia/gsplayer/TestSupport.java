@@ -21,8 +21,11 @@ import com.lanralia.gsplayer.utils.SPManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Robolectric keeps one process for all tests, so the app's per-process singletons are cleared
@@ -74,6 +77,17 @@ final class TestSupport {
         fail("timed out");
     }
 
+    /** Waits for every task handed to the app's executor so far, then runs what they posted. */
+    static void drainExecutor() throws Exception {
+        // Once all four of the pool's threads meet here, every earlier task has ended.
+        final CyclicBarrier barrier = new CyclicBarrier(5);
+        for (int i = 0; i < 4; i++) {
+            MainApplication.getExecutor().submit(() -> barrier.await());
+        }
+        barrier.await(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Room refuses the main thread, which is the test's. */
     static <T> T inBackground(Callable<T> task) throws Exception {
         return MainApplication.getExecutor().submit(task).get();
@@ -96,11 +110,14 @@ final class TestSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(COLUMNS);
+            MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : ROWS) {
                 if (!uri.getLastPathSegment().matches("\\d+")
                         || row[0].equals((int) ContentUris.parseId(uri))) {
-                    cursor.addRow(row);
+                    MatrixCursor.RowBuilder values = cursor.newRow();
+                    for (String column : projection) {
+                        values.add(row[Arrays.asList(COLUMNS).indexOf(column)]);
+                    }
                 }
             }
             return cursor;
