@@ -12,11 +12,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -125,12 +124,7 @@ public class PlayerTest {
         String unknown = "content://media/external/video/media/7";
         assertPlays(play(unknown), unknown, unknown);
         assertPlays(play("http://127.0.0.1/live/b.mp4"), "http://127.0.0.1/live/b.mp4", "http://127.0.0.1/live/b.mp4");
-        ActivityController<PlayerActivity> player = play(video("/sdcard/Movies/c.mp4", 100));
-        assertPlays(player, "c.mp4", "/sdcard/Movies/c.mp4");
-
-        playFor(12);
-        // The host's clock also moves a few ms while the activity starts.
-        assertEquals(12000, pauseAndStore(player, "/sdcard/Movies/c.mp4"), 50);
+        assertPlays(play(video("/sdcard/Movies/c.mp4", 100)), "c.mp4", "/sdcard/Movies/c.mp4");
     }
 
     @Test
@@ -139,7 +133,6 @@ public class PlayerTest {
         ActivityController<PlayerActivity> early = play(video("/sdcard/a.mp4", 100));
         early.pause();
         playFor(2);
-        early.resume();
         preparationDelay = 0;
         ActivityController<PlayerActivity> other = play(video("/sdcard/b.mp4", 0));
         playFor(5);
@@ -149,6 +142,7 @@ public class PlayerTest {
 
         ActivityController<PlayerActivity> player = play(video("/sdcard/a.mp4", 100));
         playFor(12);
+        // The host's clock also moves a few ms while the activity starts.
         assertEquals(12000, pauseAndStore(player, "/sdcard/a.mp4"), 50);
         player.resume();
         playFor(3);
