@@ -34,16 +34,16 @@ import java.util.concurrent.TimeUnit;
 final class TestSupport {
 
     static void resetSingletons() throws Exception {
-        AppDatabase database = (AppDatabase) setStatic(AppDatabase.class, "sInstance");
+        AppDatabase database = (AppDatabase) clearStatic(AppDatabase.class, "sInstance");
         if (database != null) {
             database.close();
         }
-        setStatic(SPManager.class, "sp");
-        setStatic(ChannelUtil.class, "mChannel");
+        clearStatic(SPManager.class, "sp");
+        clearStatic(ChannelUtil.class, "mChannel");
         MediaProvider.ROWS.clear();
     }
 
-    private static Object setStatic(Class<?> type, String name) throws Exception {
+    private static Object clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         Object old = field.get(null);
