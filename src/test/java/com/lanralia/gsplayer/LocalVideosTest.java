@@ -99,6 +99,7 @@ public class LocalVideosTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请开启访问存储权限", ShadowToast.getTextOfLatestToast());
         assertEquals("", folders());
+        assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
 
         TestSupport.find(decor, "去设置").performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();

@@ -68,6 +68,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // listener.
         bottomNavigationBar.setTabSelectedListener(this);
 
+        // After a restore the tab fragments already exist, so they are taken up, not added again.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocalFragment) {
+                localFragment = (LocalFragment) fragment;
+            } else if (fragment instanceof NetFragment) {
+                netFragment = (NetFragment) fragment;
+            } else if (fragment instanceof HistoryFragment) {
+                historyFragment = (HistoryFragment) fragment;
+            }
+        }
         setTitle(R.string.tab_local);
         showFragment(getLocalFragment());
     }

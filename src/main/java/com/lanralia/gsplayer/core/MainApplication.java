@@ -69,10 +69,10 @@ public class MainApplication extends Application {
                         DiskCacheConfig.newBuilder(this)
                                 .setBaseDirectoryPath(saveFolder)
                                 .setBaseDirectoryName(Config.IMG_CACHE_DIR)
-                                .setMaxCacheSize(10 * ByteConstants.MB)
+                                .setMaxCacheSize(50 * ByteConstants.MB)
                                 .setMaxCacheSizeOnLowDiskSpace(30 * ByteConstants.MB)
                                 .setMaxCacheSizeOnVeryLowDiskSpace(
-                                        50 * ByteConstants.MB).build())
+                                        10 * ByteConstants.MB).build())
                 .setProgressiveJpegConfig(pjpegConfig).build();
         // This must run before any SimpleDraweeView is inflated.
         Fresco.initialize(this, config);

@@ -335,9 +335,10 @@ public class LocalFragment extends BaseFragment implements LoaderManager
 
     private void checkPermission() {
         // The tip snackbar shows whenever permission is missing. Whether a dialog also opens
-        // depends on the rationale flag and isFirstCheck.
+        // depends on the rationale flag and isFirstCheck. No load runs then, so the spinner stops.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
+            swipeRefreshLayout.setRefreshing(false);
             showPermissionTipView();
 
             // 需要向用户说明权限用途

@@ -5,7 +5,7 @@ public class a {
     /**
      * 0xFF maps to no host, so a() and b() return "" until a(0) is called.
      */
-    public static int a = 0xFF;
+    public static volatile int a = 0xFF;
 
     public static void a(int value) {
         synchronized (a.class) {
