@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void initTab() {
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.icon_local_active, R.string.tab_local).setInactiveIconResource(R.drawable.icon_local_inactive))
                 .addItem(new BottomNavigationItem(R.drawable.icon_net_active, R.string.tab_net).setInactiveIconResource(R.drawable.icon_net_inactive))
