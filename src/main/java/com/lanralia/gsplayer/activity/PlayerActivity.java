@@ -167,7 +167,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void initPauseAd() {
         pauseAd = new BDInterstitialAd(this, "YOUR_BAIDU_APP_KEY", "YOUR_BAIDU_AD_PLACE_ID");
-        pauseAd.setAdListener(new com.lanralia.gsplayer.ad.AdListener());
+        pauseAd.setAdListener(new AdListener());
         pauseAd.loadAd();
 
         mPlayerView.setOnTogglePlayStatusListener(new IjkPlayerView.OnTogglePlayStatusListener() {
@@ -184,7 +184,7 @@ public class PlayerActivity extends AppCompatActivity {
                     if (!pauseAd.isLoaded()) {
                         // This replaces the listener so the ad is shown as soon as loading
                         // succeeds. isLoaded is checked again before showing.
-                        pauseAd.setAdListener(new com.lanralia.gsplayer.ad.AdListener() {
+                        pauseAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdvertisementDataDidLoadSuccess() {
                                 L.d(TAG, "ad suc");
