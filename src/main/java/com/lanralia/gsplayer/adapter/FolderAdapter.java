@@ -68,9 +68,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
 
         public ViewHolder(View rootView, OnItemClickListener l) {
             super(rootView, l);
-            thumbIv = (SimpleDraweeView) rootView.findViewById(R.id.icon_iv);
-            nameTv = (TextView) rootView.findViewById(R.id.name_tv);
-            countTv = (TextView) rootView.findViewById(R.id.count_tv);
+            thumbIv = rootView.findViewById(R.id.icon_iv);
+            nameTv = rootView.findViewById(R.id.name_tv);
+            countTv = rootView.findViewById(R.id.count_tv);
         }
     }
 }

@@ -91,11 +91,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         public ViewHolder(View rootView, OnItemClickListener l) {
             super(rootView, l);
-            thumbIv = (SimpleDraweeView) rootView.findViewById(R.id.icon_iv);
-            nameTv = (TextView) rootView.findViewById(R.id.name_tv);
-            sizeTv = (TextView) rootView.findViewById(R.id.size_tv);
-            lengthTv = (TextView) rootView.findViewById(R.id.length_tv);
-            recordTv = (TextView) rootView.findViewById(R.id.record_tv);
+            thumbIv = rootView.findViewById(R.id.icon_iv);
+            nameTv = rootView.findViewById(R.id.name_tv);
+            sizeTv = rootView.findViewById(R.id.size_tv);
+            lengthTv = rootView.findViewById(R.id.length_tv);
+            recordTv = rootView.findViewById(R.id.record_tv);
         }
     }
 }

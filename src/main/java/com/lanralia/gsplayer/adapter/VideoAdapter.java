@@ -80,10 +80,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         public ViewHolder(View rootView, OnItemClickListener l) {
             super(rootView, l);
-            thumbIv = (SimpleDraweeView) rootView.findViewById(R.id.icon_iv);
-            nameTv = (TextView) rootView.findViewById(R.id.name_tv);
-            sizeTv = (TextView) rootView.findViewById(R.id.size_tv);
-            lengthTv = (TextView) rootView.findViewById(R.id.length_tv);
+            thumbIv = rootView.findViewById(R.id.icon_iv);
+            nameTv = rootView.findViewById(R.id.name_tv);
+            sizeTv = rootView.findViewById(R.id.size_tv);
+            lengthTv = rootView.findViewById(R.id.length_tv);
         }
     }
 }

@@ -41,7 +41,7 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     protected void findViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.empty_view);
     }
 
@@ -75,7 +75,7 @@ public class HistoryFragment extends BaseFragment {
                 Config.BD_AD_ID_HISTORY_BANNER);
         bannerview.setAdSize(2);
         bannerview.setAdListener(new AdListener());
-        FrameLayout container = (FrameLayout) getView().findViewById(R.id.ad_container);
+        FrameLayout container = getView().findViewById(R.id.ad_container);
         container.addView(bannerview);
     }
 

@@ -106,8 +106,8 @@ public class LocalFragment extends BaseFragment implements LoaderManager
 
     @Override
     protected void findViews(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.empty_view);
     }
 
@@ -433,7 +433,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager
         bannerview.setAdSize(2);
         bannerview.setAdListener(new AdListener());
         // The layout must contain a FrameLayout with id ad_container.
-        FrameLayout container = (FrameLayout) getView().findViewById(R.id.ad_container);
+        FrameLayout container = getView().findViewById(R.id.ad_container);
         container.addView(bannerview);
     }
 }

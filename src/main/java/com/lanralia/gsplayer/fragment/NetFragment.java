@@ -31,7 +31,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void findViews(View view) {
-        editText = (EditText) view.findViewById(R.id.edit_text);
+        editText = view.findViewById(R.id.edit_text);
         playBtn = view.findViewById(R.id.play_btn);
     }
 
@@ -71,7 +71,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         bannerview.setAdSize(2);
         bannerview.setAdListener(new AdListener());
         // The ad is added to the ad_container FrameLayout in this fragment's layout.
-        FrameLayout container = (FrameLayout) getView().findViewById(R.id.ad_container);
+        FrameLayout container = getView().findViewById(R.id.ad_container);
         container.addView(bannerview);
     }
 }
