@@ -230,10 +230,9 @@ public class LocalFragment extends BaseFragment implements LoaderManager
         L.d(TAG, "onCreateLoader");
         // Newest videos come first. That gives each folder's videos newest first, and it is the
         // folder order whenever the saved order is not 0, 1 or 2.
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, LOADER_ARGS,
                 null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
-        return cursorLoader;
     }
 
     @Override

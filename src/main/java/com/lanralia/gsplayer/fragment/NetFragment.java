@@ -25,8 +25,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_net, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_net, container, false);
     }
 
     @Override
