@@ -71,7 +71,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager
      * Projection for the MediaStore query. onLoadFinished reads each column by name, so every
      * column it reads must stay listed here.
      */
-    private static final String[] LOADER_ARGS = new String[]{
+    private static final String[] PROJECTION = new String[]{
             MediaStore.Video.Media._ID,
             MediaStore.Video.Media.DATA,
             MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -231,7 +231,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager
         // Newest videos come first. That gives each folder's videos newest first, and it is the
         // folder order whenever the saved order is not 0, 1 or 2.
         return new CursorLoader(getActivity(),
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, LOADER_ARGS,
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION,
                 null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
     }
 
