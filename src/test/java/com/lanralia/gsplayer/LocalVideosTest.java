@@ -69,8 +69,11 @@ public class LocalVideosTest {
     }
 
     private void awaitLoad() throws Exception {
-        final SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipe_refresh_layout);
-        TestSupport.until(() -> !swipe.isRefreshing());
+        TestSupport.until(() -> !swipe().isRefreshing());
+    }
+
+    private SwipeRefreshLayout swipe() {
+        return fragment.getView().findViewById(R.id.swipe_refresh_layout);
     }
 
     private RecyclerView list() {
@@ -99,7 +102,7 @@ public class LocalVideosTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请开启访问存储权限", ShadowToast.getTextOfLatestToast());
         assertEquals("", folders());
-        assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertFalse(swipe().isRefreshing());
 
         TestSupport.find(decor, "去设置").performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
